@@ -64,7 +64,7 @@ public class FeedLoadMessageHandler implements IMessageHandler {
 				LogSystem.getLogger().warn("No entries for feed [" + url + "]");
 			}
 			
-			AdapterView<Adapter> adapterView = (AdapterView<Adapter>) view;
+			AdapterView<Adapter> adapterView = (AdapterView<Adapter>) (AdapterView<?>) view;
 			adapterView.setAdapter(feedAdapter);
 			SystemManager.getInstance().getViewSystem().showView(viewId);	
 		} else {

@@ -7,7 +7,7 @@ import com.cyvotia.app159922.config.AppConfig;
 import com.cyvotia.app159922.session.ISessionTransport;
 import com.cyvotia.app159922.session.Session;
 import com.cyvotia.app159922.systems.LogSystem;
-import com.cyvotia.app159922.util.CryptoUtils;
+import com.cyvotia.app159922.util.HashUtils;
 import com.cyvotia.app159922.util.StringUtils;
 
 import org.apache.http.HttpResponse;
@@ -30,7 +30,7 @@ public class UrlSessionTransport implements ISessionTransport {
             int app = config.getAppID();
             String build = config.getBuildID();
             String s = secret + udid + app;
-            String key = CryptoUtils.md5Hash(s).toUpperCase();
+            String key = HashUtils.getMd5Hash(s).toUpperCase();
 
             // The path comes from "session.url.root" in the system config, with a built-in
             // default.
