@@ -124,6 +124,10 @@ public class HttpClientDownloader extends AbstractDownloader {
                 // Every other non-200 status, redirects included, counts as a generic failure.
                 result.result = 268435712;
             }
+            // A body that is not handed on is read to its end, so its pooled connection is freed.
+            if (result.stream == null && response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
         } catch (OutOfMemoryError e) {
             // a catch for when out of memory
             result.result = 268435472;
