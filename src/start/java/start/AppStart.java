@@ -21,6 +21,7 @@ import feedhost.FeedHost;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class AppStart {
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -70,12 +71,12 @@ public class AppStart {
     }
 
     /** Opens MainActivity as the splash does, and waits for its list to show rows. */
-    public static MainActivity main(Intent intent) throws Exception {
+    public static ActivityController<MainActivity> main(Intent intent) throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity main = controller.get();
         ListView list = main.findViewById(R.id.feedview);
         idleUntil(() -> list.getChildCount() > 0 || main.findViewById(R.id.errorview).isShown(), 15000);
-        return main;
+        return controller;
     }
 
     public static String text(View root, int id) {
@@ -86,7 +87,7 @@ public class AppStart {
     public void start() throws Exception {
         FeedHost.start();
         newProcess();
-        MainActivity main = main(splash());
+        MainActivity main = main(splash()).get();
         ListView list = main.findViewById(R.id.feedview);
         idleUntil(() -> false, 1500);
         System.out.println("Status: " + text(main.getWindow().getDecorView(), R.id.sliderText));

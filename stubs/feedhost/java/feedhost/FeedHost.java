@@ -33,10 +33,16 @@ public final class FeedHost {
     /** Starts the host once for this process, and returns it with nothing overridden. */
     public static synchronized FeedHost start() throws IOException {
         if (instance == null) {
+            // A new test sandbox loads this class again: the earlier copy's server goes first.
+            Object earlier = System.getProperties().get(FeedHost.class.getName());
+            if (earlier instanceof HttpServer) {
+                ((HttpServer) earlier).stop(0);
+            }
             instance = new FeedHost();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             server.createContext("/", instance::handle);
             server.start();
+            System.getProperties().put(FeedHost.class.getName(), server);
         }
         instance.reset();
         return instance;

@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import start.AppStart;
@@ -34,6 +35,7 @@ public abstract class AppTestBase {
     protected static final String PHOTOS = "/feeds/photos.rss";
 
     protected FeedHost host;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void newProcess() throws Exception {
@@ -43,7 +45,8 @@ public abstract class AppTestBase {
 
     /** Starts the app from its splash, as the launcher does. */
     protected MainActivity launch() throws Exception {
-        return AppStart.main(AppStart.splash());
+        mainController = AppStart.main(AppStart.splash());
+        return mainController.get();
     }
 
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -187,7 +187,7 @@ public final class ImageCacheRef
 		File thumb = getThumbnailFile(source);
 		try{
 			// The full image is decoded even when a thumbnail file exists, which refreshes
-			// originalDimensions. It is always recycled in the finally block below.
+			// originalDimensions. It is recycled in the finally block below unless it is the thumbnail.
 			Bitmap bmp = loadImage(source);
 			try{
 				if (thumb.exists()){
@@ -202,7 +202,8 @@ public final class ImageCacheRef
 					}
 				}
 			} finally {
-				if (bmp != null){
+				// A bitmap already of the thumbnail's size is the thumbnail itself, and stays.
+				if (bmp != null && bmp != thumbnail){
 					bmp.recycle();
 				}
 			}
@@ -245,7 +246,7 @@ public final class ImageCacheRef
 						}
 					}
 				} finally {
-					if (bmp != null)
+					if (bmp != null && bmp != thumbnail)
 						bmp.recycle();
 				}
 			}
