@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -15,8 +16,11 @@ import feedhost.FeedHost;
 
 import java.lang.reflect.Field;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +45,24 @@ public abstract class AppTestBase {
     public void newProcess() throws Exception {
         host = FeedHost.start();
         AppStart.newProcess();
+    }
+
+    /** Lets the test's background loads finish and deliver, so none reaches the next test. */
+    @After
+    public void drain() throws Exception {
+        for (int round = 0; round < 3; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(30, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Ends the app's process after its loads finish; the next start finds only its files. */
+    protected void restartProcess() throws Exception {
+        drain();
+        AppStart.newProcess();
+        host.reset();
     }
 
     /** Starts the app from its splash, as the launcher does. */
