@@ -1,17 +1,21 @@
 package com.cyvotia.app159922;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.cyvotia.app159922.activity.MainActivity;
+import com.cyvotia.app159922.feed.AbstractFeedAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +43,21 @@ public class FeedSectionTest extends AppTestBase {
         waitFor(() -> host.hits("/images/tiny.png") == 1);
         settle();
         assertEquals(View.GONE, row(list, 4, R.id.entryIcon).getVisibility());
+    }
+
+    @Test
+    public void thumbnailReloadsWaitWhileTheListScrolls() throws Exception {
+        MainActivity main = launch();
+        ListView list = main.findViewById(R.id.feedview);
+        AbstractFeedAdapter<?> adapter = (AbstractFeedAdapter<?>) list.getAdapter();
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        main.getMessageHandler().sendEmptyMessage(10004);
+        settle();
+        assertTrue(adapter.isPendingReload());
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertFalse(adapter.isPendingReload());
+        assertTrue(adapter.isCanReload());
     }
 
     @Test
