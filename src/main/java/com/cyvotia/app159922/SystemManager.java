@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Holds one instance of each app system. The list order is the create order, so every system
- * finds what it reads already created; destroy runs in the reverse order. LogSystem stands at
- * index 10, where LogSystem.getLogger() looks for it.
+ * finds what it reads already created; pause, stop and destroy run in the reverse order.
+ * LogSystem stands at index 10, where LogSystem.getLogger() looks for it.
  */
 public final class SystemManager {
     private static SystemManager instance;

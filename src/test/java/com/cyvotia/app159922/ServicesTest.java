@@ -16,7 +16,6 @@ import com.millennialmedia.android.MMAdView;
 
 import feedhost.FeedHost;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.Test;

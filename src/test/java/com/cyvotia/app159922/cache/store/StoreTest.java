@@ -17,8 +17,8 @@ import com.cyvotia.app159922.session.SessionQueue;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.ZipException;
 
 import org.junit.Before;
