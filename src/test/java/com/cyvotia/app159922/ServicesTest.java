@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.cyvotia.app159922.activity.MainActivity;
 import com.cyvotia.app159922.error.ErrorHandler;
 import com.cyvotia.app159922.session.SessionFileFilter;
+import com.cyvotia.app159922.systems.SessionSystem;
 import com.millennialmedia.android.MMAdView;
 
 import feedhost.FeedHost;
@@ -53,6 +54,26 @@ public class ServicesTest extends AppTestBase {
         restartProcess();
         launch();
         waitFor(() -> host.sessionQueries().size() == 2 && sessionFiles() == 0);
+    }
+
+    @Test
+    public void aRecordQueuedAsTheSenderGoesIdleIsStillSent() throws Exception {
+        launch();
+        waitFor(() -> host.sessionQueries().size() == 1);
+        SessionSystem sessions = (SessionSystem) SystemManager.getInstance().getSystem(11);
+        Thread sender = (Thread) field(sessions, "sender");
+        host.delay(FeedHost.SESSION_PATH, 300);
+        sessions.onSessionStart(RuntimeEnvironment.getApplication());
+        waitFor(() -> host.hits(FeedHost.SESSION_PATH) == 2);
+        synchronized (sender) {
+            // the sender has sent the second record, found the queue empty and waits for its lock
+            for (int i = 0; sender.getState() != Thread.State.BLOCKED || !"run".equals(sender.getStackTrace()[0].getMethodName()); i++) {
+                assertTrue(i < 3000);
+                Thread.sleep(5);
+            }
+            sessions.onSessionStart(RuntimeEnvironment.getApplication());
+        }
+        waitFor(() -> host.sessionQueries().size() == 3);
     }
 
     @Test

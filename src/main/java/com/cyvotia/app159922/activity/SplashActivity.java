@@ -20,7 +20,7 @@ public class SplashActivity extends BaseActivity {
 	 * startTime is read by the SplashTimer thread and by handleThreadMessage.
 	 */
 	private long startTime;
-	private boolean callbackComplete = false;
+	private volatile boolean callbackComplete = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

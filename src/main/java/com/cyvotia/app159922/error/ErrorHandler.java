@@ -40,6 +40,11 @@ public final class ErrorHandler {
 	 *            the exception
 	 */
 	public static final void handleWarning(String msg, Throwable e) {
-		LogSystem.getLogger().warn(msg, e);
+		Logger logger = LogSystem.getLogger();
+		if (logger != null) {
+			logger.warn(msg, e);
+		} else {
+			e.printStackTrace();
+		}
 	}
 }

@@ -18,11 +18,12 @@ public class History {
 	}
 		
 	/**
-	 * Drops the oldest entries until size(), which counts the current one, is below maxHistory.
+	 * Drops the oldest entries until size(), which counts the current one, is below maxHistory, or
+	 * until only the current one is left.
 	 * With the default of 10 that leaves at most 9 before the new one is added.
 	 */
 	public HistoryLocation add(String url, String section, int view){
-		while(size() >= maxHistory)
+		while(size() >= maxHistory && !history.isEmpty())
 			history.remove(history.firstElement());
 		HistoryLocation loc = new HistoryLocation();
 		loc.url = url;

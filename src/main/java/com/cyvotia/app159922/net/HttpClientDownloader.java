@@ -30,6 +30,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreProtocolPNames;
+import org.apache.http.params.DefaultedHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -69,8 +70,8 @@ public class HttpClientDownloader extends AbstractDownloader {
         // shuts it down.
         manager = new ThreadSafeClientConnManager(httpParameters, schemeRegistry);
 
-        // The timeouts are set after the manager is built but on the same params object that doGet
-        // passes to each client, so every request uses them.
+        // The timeouts are set after the manager is built but on the same params object that each
+        // client in doGet falls back to, so every request uses them.
         HttpConnectionParams.setConnectionTimeout(httpParameters, connTimeout);
         HttpConnectionParams.setSoTimeout(httpParameters, dataTimeout);
     }
@@ -85,10 +86,10 @@ public class HttpClientDownloader extends AbstractDownloader {
         GetResult result = new GetResult();
 
         try {
-            HttpClient httpClient = new DefaultHttpClient(manager, httpParameters);
+            HttpClient httpClient = new DefaultHttpClient(manager, new DefaultedHttpParams(new BasicHttpParams(), httpParameters));
 
-            // The proxy is looked up on every request, so a changed system proxy applies to the
-            // next download.
+            // The proxy is looked up on every request and set on this client's own params, which
+            // fall back to the shared ones, so a changed system proxy applies to the next download.
             String proxyHost = Proxy.getDefaultHost();
             if (!StringUtils.isEmpty(proxyHost)) {
                 HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort());

@@ -10,10 +10,10 @@ import com.cyvotia.app159922.systems.LogSystem;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * Downloader built on java.net.URLConnection. It needs no setup, so init and destroy do nothing.
@@ -67,7 +67,7 @@ public class URLDownloader extends AbstractDownloader {
         } catch (MalformedURLException e) {
         	ErrorHandler.handleWarning("Invalid URL " + address, e);
             result.result = 268439553;
-        } catch (ConnectTimeoutException e) {
+        } catch (SocketTimeoutException e) {
             ErrorHandler.handleWarning("Connection timeout " + address, e);
             result.result = 268439552;            
         } catch (FileNotFoundException e) {

@@ -71,6 +71,8 @@ public class SectionAdapter extends BaseAdapter {
 
 		Section section = sections.get(position);
 		holder.title.setText(section.getSectionName());
+		// A reused row must not keep the icon of the section it showed before.
+		holder.imageView.setImageDrawable(null);
 
 		if (section.getIconPath() != null) {
 			// Icons are read from the tabbar_images asset folder each time a row is bound. A

@@ -86,7 +86,8 @@ public class SessionSystem extends BaseSystem {
     private final class Sender extends Thread {
 
         private Context context;
-        private boolean running = false;
+        // True from the start, so a finish() that comes before run() still stops the thread.
+        private boolean running = true;
 
         public Sender(final Context context) {
             super("Session Sender");
@@ -95,8 +96,6 @@ public class SessionSystem extends BaseSystem {
 
         @Override
         public void run() {
-            running = true;
-
             while (running) {
                 // Drains the whole queue before sleeping. A session whose send fails or throws
                 // leaves the queue but stays saved. Without a transport, sessions are dequeued and
@@ -119,10 +118,10 @@ public class SessionSystem extends BaseSystem {
                     }
                 }
 
-                // Checked under the same lock finish() takes, so a finish() that lands before this
-                // point skips the wait and the loop ends.
+                // Checked under the same lock finish() and wake() take, so a finish() or a session
+                // queued before this point skips the wait.
                 synchronized (this) {
-                    if (running) {
+                    if (running && queue.isEmpty()) {
                         try {
                             wait();
                         } catch (final InterruptedException exc) {

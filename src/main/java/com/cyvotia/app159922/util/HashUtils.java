@@ -8,7 +8,8 @@ import java.security.NoSuchAlgorithmException;
 
 public final class HashUtils {
    /**
-    * Created once for all calls. getMd5Hash retries creation if it failed here.
+    * Created once for all calls, which take turns on it. getMd5Hash retries creation if it failed
+    * here.
     */
    static MessageDigest md = null;
 
@@ -20,7 +21,7 @@ public final class HashUtils {
       }
    }
 
-   public static String getMd5Hash(final String key) {
+   public static synchronized String getMd5Hash(final String key) {
       String hash;
       try {
          if (md == null) {

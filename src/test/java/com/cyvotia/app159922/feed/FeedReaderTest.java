@@ -57,6 +57,12 @@ public class FeedReaderTest {
         assertEquals("http://127.0.0.1:18765/media/lighthouse.mp4", entries.get(3).getPlayableVideoUrl());
         // media:thumbnail
         assertEquals("http://127.0.0.1:18765/images/tiny.png", entries.get(4).getThumbnailUrl());
+
+        // an item may leave out its title
+        Feed untitled = reader.read(new ByteArrayInputStream(("<rss><channel><title>T</title><link>http://a.invalid/</link>"
+                + "<item><description>Only text</description></item></channel></rss>").getBytes()));
+        assertNull(untitled.getEntries().get(0).getTitle());
+        assertEquals("Only text", untitled.getEntries().get(0).getSummary());
     }
 
     @Test

@@ -16,6 +16,7 @@ import feedhost.FeedHost;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,14 @@ public class DownloaderTest extends AppTestBase {
         return fallback;
     }
 
+    private HttpClientDownloader httpClient() throws Exception {
+        SystemManager.getInstance().getConfigSystem().onCreate(context);
+        HttpClientDownloader http = new HttpClientDownloader(context);
+        http.setMaxDataSizeBytes(1 << 20);
+        http.init(context);
+        return http;
+    }
+
     private static File newsFile() {
         return new File(System.getProperty("feedhost.root"), "feeds/news.rss");
     }
@@ -56,6 +65,34 @@ public class DownloaderTest extends AppTestBase {
         assertEquals(Result.RESULT_FAIL_DATA_TOO_LARGE, downloader(100).get(FeedHost.BASE + NEWS, out, callback));
         assertEquals(1, host.hits(NEWS));
         assertEquals(0, out.size());
+    }
+
+    @Test
+    public void unreadAnswersGiveTheirConnectionsBack() throws Exception {
+        HttpClientDownloader http = httpClient();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(Result.RESULT_FAIL_NOT_FOUND, http.get(FeedHost.BASE + "/feeds/none.rss", out, callback));
+        }
+        assertEquals(Result.RESULT_SUCCESS, http.get(FeedHost.BASE + NEWS, out, callback));
+    }
+
+    @Test
+    public void aRemovedSystemProxyIsNoLongerUsed() throws Exception {
+        HttpClientDownloader http = httpClient();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        try {
+            assertEquals(Result.RESULT_FAIL_IO_ERROR, http.get(FeedHost.BASE + NEWS, new ByteArrayOutputStream(), callback));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals(Result.RESULT_SUCCESS, http.get(FeedHost.BASE + NEWS, new ByteArrayOutputStream(), callback));
     }
 
     @Test

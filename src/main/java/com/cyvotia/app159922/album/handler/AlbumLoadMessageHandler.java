@@ -52,11 +52,8 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
 	                    SystemManager.getInstance().getCacheSystem().getImageCache()
 	                                    .get(url);
 
-        // With no cache entry, image keeps the value from an earlier call, and that value is then
-        // checked below.
-        if (ref != null) {
-            image = ref.getImage(activity);
-        }
+        // With no cache entry there is no image, so the error child is shown.
+        image = ref != null ? ref.getImage(activity) : null;
         
         // if we don't have a valid image (null or recycled)
         if (image == null || image.isRecycled()) {

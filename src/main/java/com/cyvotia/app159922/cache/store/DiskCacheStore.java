@@ -89,11 +89,13 @@ public abstract class DiskCacheStore<K extends Comparable<K>,T extends IPersista
                     // arrive.
                     object.init(context);
                     
-                    objectSplit = lineSplit[1].split("\\"+this.valuePairDelimiter);
+                    // An object that serialized no fields has nothing after the class delimiter.
+                    objectSplit = lineSplit.length > 1 ? lineSplit[1].split("\\"+this.valuePairDelimiter) : new String[0];
                     
                     if(objectSplit.length > 0){                    
                         for(int i=0;i<objectSplit.length;i++){
-                            pair = objectSplit[i].split("\\"+this.valueDelimiter);
+                            // -1 keeps the empty value that a null was written as
+                            pair = objectSplit[i].split("\\"+this.valueDelimiter, -1);
                             data.put(new String(Base64.decode(pair[0])), new String(Base64.decode(pair[1])));
                         }
                         
@@ -151,16 +153,16 @@ public abstract class DiskCacheStore<K extends Comparable<K>,T extends IPersista
                         throw new IOException("Could not delete temp file ["
                                 + filePathNameIn + "]");
 
-                    if (!filePathnameFile.renameTo(filePathNameInFile))
-                        throw new IOException("Could not rename store file ["
-                                + filePathname + "] to temp file [" + filePathNameIn
-                                + "]");
-
                 }
+
+                if (!filePathnameFile.renameTo(filePathNameInFile))
+                    throw new IOException("Could not rename store file ["
+                            + filePathname + "] to temp file [" + filePathNameIn
+                            + "]");
 
             }
 
-            // FileOutputStream truncates the store file before any entries are written.
+            // The previous store file is now the temp file, so FileOutputStream starts a new one.
             out = new FileOutputStream(filePathnameFile);
 
             // out is reassigned to the gzip wrapper. flush does not end the gzip stream; the close
@@ -236,9 +238,9 @@ public abstract class DiskCacheStore<K extends Comparable<K>,T extends IPersista
 
         } catch (IOException ex) {
 
-            // put the previous store file back if the new one was not written
+            // put the previous store file back if the new one was not written, or was begun
             if (filePathNameInFile != null && filePathnameFile != null
-                    && filePathNameInFile.exists() && !filePathnameFile.exists()) {
+                    && filePathNameInFile.exists() && (out != null || !filePathnameFile.exists())) {
                 filePathNameInFile.renameTo(filePathnameFile);
             }
 

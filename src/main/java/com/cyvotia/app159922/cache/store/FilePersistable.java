@@ -96,8 +96,8 @@ public abstract class FilePersistable extends AbstractPersistable{
             }
         }
         
-        // Returns false even after a complete write; failures show only as exceptions.
-        return false;
+        // Failures show as exceptions.
+        return true;
 
     }
     

@@ -47,9 +47,8 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 
 
                 // see if we have a new title to set
-                if (feedCacheRef != null) {
-                    // On success the section name overwrites the ref's title, even when the
-                    // section is null.
+                if (feedCacheRef != null && !StringUtils.isNull(section)) {
+                    // On success a section name becomes the ref's title override.
                     feedCacheRef.setTitle(section);
                 }
             } else {

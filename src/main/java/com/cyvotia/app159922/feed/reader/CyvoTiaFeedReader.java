@@ -12,6 +12,7 @@ import com.cyvotia.app159922.util.DateUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -28,6 +29,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class CyvoTiaFeedReader extends FeedReader {
@@ -74,6 +77,12 @@ public class CyvoTiaFeedReader extends FeedReader {
 
 		DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
+		// External entities and DTDs are read as empty text, so a feed cannot pull in files or URLs.
+		docBuilder.setEntityResolver(new EntityResolver() {
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
 		Document doc = docBuilder.parse(stream);
 
 		Feed rssFeed = new Feed();
@@ -116,7 +125,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 	
 					NodeList stringList = element.getElementsByTagName(ATTR_TITLE);
 					Element titleLine = (Element) stringList.item(0);
-					String titleStr = getCharacterDataFromElement(titleLine);
+					String titleStr = titleLine != null ? getCharacterDataFromElement(titleLine) : null;
 					if (titleStr != null) {
 						titleStr = Html.fromHtml(titleStr).toString();
 					}
@@ -162,7 +171,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 	
 					NodeList contentList = element.getElementsByTagName("content:encoded");
 					
-					if (contentList==null){
+					if (contentList.getLength() == 0){
 						contentList = element.getElementsByTagName("content");
 					}
 					if (contentList != null) {
@@ -375,7 +384,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 				}
 				
 				NodeList contentList = element.getElementsByTagName("content");
-				if (contentList==null){
+				if (contentList.getLength() == 0){
 					contentList = element.getElementsByTagName("content:encoded");
 				}
 				if (contentList != null) {

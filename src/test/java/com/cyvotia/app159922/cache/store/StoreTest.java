@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.cyvotia.app159922.SystemManager;
 import com.cyvotia.app159922.cache.Result;
@@ -19,6 +20,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipException;
 
 import org.junit.Before;
@@ -40,6 +45,21 @@ public class StoreTest {
         AppStart.newProcess();
         for (int i : new int[] {0, 2, 5}) {
             SystemManager.getInstance().getSystem(i).onCreate(app);
+        }
+    }
+
+    /** A feed ref whose stored fields are the ones a test gives it. */
+    public static class Note extends FeedCacheRef {
+        static Map<String, String> fields;
+
+        @Override
+        public Map<String, String> serialize(Context context) {
+            return fields;
+        }
+
+        @Override
+        public void deserialize(Context context, Map<String, String> data) {
+            fields = new HashMap<String, String>(data);
         }
     }
 
@@ -65,6 +85,22 @@ public class StoreTest {
     }
 
     @Test
+    public void diskStoreRestoresEntriesWithNoOrEmptyFields() throws Exception {
+        FeedCache cache = newCache();
+        Note.fields = new HashMap<String, String>();
+        cache.put("empty", new Note());
+        store.save(app, cache);
+        store.restore(app, cache);
+        assertEquals(1, cache.ketSet().size());
+
+        Note.fields.put("caption", null);
+        store.save(app, cache);
+        Note.fields = null;
+        store.restore(app, cache);
+        assertEquals(Collections.singletonMap("caption", ""), Note.fields);
+    }
+
+    @Test
     public void diskStoreErrorPaths() throws Exception {
         FeedCache cache = newCache();
         cache.get("http://a.invalid/feed");
@@ -82,6 +118,34 @@ public class StoreTest {
         } catch (ZipException expected) {
             assertTrue(cache.ketSet().isEmpty());
         }
+    }
+
+    @Test
+    public void cacheFileNamesStayRightWhenLoadsRunTogether() throws Exception {
+        final FeedCacheRef[] refs = new FeedCacheRef[2];
+        final String[] names = new String[2];
+        for (int i = 0; i < 2; i++) {
+            refs[i] = new FeedCacheRef();
+            refs[i].setUrl("http://a.invalid/image" + i + ".png");
+            names[i] = refs[i].getFileName();
+        }
+        final List<String> wrong = Collections.synchronizedList(new ArrayList<String>());
+        Thread[] loads = new Thread[2];
+        for (int t = 0; t < 2; t++) {
+            final int i = t;
+            loads[t] = new Thread(() -> {
+                for (int n = 0; n < 20000 && wrong.isEmpty(); n++) {
+                    if (!names[i].equals(refs[i].getFileName())) {
+                        wrong.add(refs[i].getUrl());
+                    }
+                }
+            });
+            loads[t].start();
+        }
+        for (Thread load : loads) {
+            load.join();
+        }
+        assertEquals(Collections.emptyList(), wrong);
     }
 
     @Test
