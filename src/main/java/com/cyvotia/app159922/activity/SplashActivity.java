@@ -162,27 +162,30 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void handleThreadMessage(Message msg) {
 		if (msg.what == 10001) {
+			long wait = 0;
 			try {
 				// Set first so the polling timer stops.
 				callbackComplete = true;
 				
 				// Keeps the splash up at least 3000 ms by default. For example, a load finishing
-				// at 1200 ms sleeps 1800 ms more, blocking the UI thread.
+				// at 1200 ms waits 1800 ms more, on the handler rather than in the UI thread.
 				int minTime = SystemManager.getInstance().getConfigSystem().getSysConfig()
 					.getIntProperty("splash.min.ms", 3000);
 				
 				long current = System.currentTimeMillis();
 				long diff = current - startTime;
 				if (diff < minTime) {
-					try {
-						Thread.sleep(minTime - diff);
-					} catch (InterruptedException e) {/* Ignore */}
+					wait = minTime - diff;
 				}
 			} catch (Exception e) {
 				ErrorHandler.handleException(e);
 			} finally {
 				// Main is started even if reading the config fails.
-				goToStart();
+				getMessageHandler().postDelayed(new Runnable() {
+					public void run() {
+						goToStart();
+					}
+				}, wait);
 			}
 		}
 	}

@@ -54,15 +54,19 @@ public class UrlSessionTransport implements ISessionTransport {
         final boolean success = true;
         if (sendOk) {
             DefaultHttpClient httpclient = new DefaultHttpClient();
+            try {
+                LogSystem.getLogger().info("Calling session api [" + url + "]");
 
-            LogSystem.getLogger().info("Calling session api [" + url + "]");
-
-            HttpGet httpget = new HttpGet(url);
-            HttpResponse response = httpclient.execute(httpget);
-            Integer status = response.getStatusLine().getStatusCode();
-            if (status != 200) {
-                LogSystem.getLogger().warn("Session api responded with [" + status + "].  Session will be queued");
-                return !success;
+                HttpGet httpget = new HttpGet(url);
+                HttpResponse response = httpclient.execute(httpget);
+                Integer status = response.getStatusLine().getStatusCode();
+                if (status != 200) {
+                    LogSystem.getLogger().warn("Session api responded with [" + status + "].  Session will be queued");
+                    return !success;
+                }
+            } finally {
+                // Closes the connection, read or not, and the client's pool.
+                httpclient.getConnectionManager().shutdown();
             }
         }
         return success;
