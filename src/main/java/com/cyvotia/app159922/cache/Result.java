@@ -39,13 +39,9 @@ public final class Result {
     public static final int RESULT_FAIL_BAD_FEED = RESULT_FAIL | 273;
     public static final int RESULT_FAIL_NO_CONNECTION = RESULT_FAIL | 4368;
 
-    /**
-     * These are the decimal forms of SUCCESS | 1, SUCCESS | 16 and SUCCESS | 17, that is
-     * 0x01000001, 0x01000010 and 0x01000011.
-     */
-    public static final int RESULT_SUCCESS = 16777217;
-    public static final int RESULT_SUCCESS_CACHE = 16777232;
-    public static final int RESULT_SUCCESS_FILE = 16777233;
+    public static final int RESULT_SUCCESS = SUCCESS | 1;
+    public static final int RESULT_SUCCESS_CACHE = SUCCESS | 16;
+    public static final int RESULT_SUCCESS_FILE = SUCCESS | 17;
     /**
      * Neither group bit is set, so masking this code yields 0. It also appears in neither map, so
      * decode returns null for it.

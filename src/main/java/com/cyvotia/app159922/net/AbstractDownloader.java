@@ -3,6 +3,7 @@ package com.cyvotia.app159922.net;
 import android.content.Context;
 
 import com.cyvotia.app159922.R;
+import com.cyvotia.app159922.cache.Result;
 import com.cyvotia.app159922.error.ErrorHandler;
 import com.cyvotia.app159922.event.ICallback;
 import com.cyvotia.app159922.systems.LogSystem;
@@ -44,7 +45,7 @@ public abstract class AbstractDownloader implements IDownloader {
 			result = doGet(url, callback);
 			
 			// success when the success bit is set and the failure bit is clear
-			if ((result.result & 0x11000000) == 0x01000000) {
+			if ((result.result & Result.MASK) == Result.SUCCESS) {
 				inStream = result.stream;
 				
 				if (callback != null) {
@@ -66,7 +67,7 @@ public abstract class AbstractDownloader implements IDownloader {
 			}
 		} catch (IOException e) {
 			ErrorHandler.handleException(e);
-			statusCode = 268435473;
+			statusCode = Result.RESULT_FAIL_IO_ERROR;
 		} finally {
 			if (inStream != null) {
 				try {
@@ -82,7 +83,7 @@ public abstract class AbstractDownloader implements IDownloader {
 	
 	private int processStream(InputStream inStream, OutputStream dest, GetResult getResult, ICallback<?> callback) throws IOException {
 		// Starts as the success code and is replaced only when the size cap is hit.
-		int result = 16777217;
+		int result = Result.RESULT_SUCCESS;
 		
 		// bufferSize is read on every call, so setBufferSize affects the next download.
 		inStream = new BufferedInputStream(inStream, bufferSize);
@@ -111,7 +112,7 @@ public abstract class AbstractDownloader implements IDownloader {
 				// written. dest keeps at most maxDataSizeBytes bytes.
 				if ((maxDataSizeBytes > 0) && (total > maxDataSizeBytes)) {
 					// maximum data size exceeded
-					result = 268439568;
+					result = Result.RESULT_FAIL_DATA_TOO_LARGE;
 					break;
 				}
 				

@@ -2,6 +2,7 @@ package com.cyvotia.app159922.net;
 
 import android.content.Context;
 
+import com.cyvotia.app159922.cache.Result;
 import com.cyvotia.app159922.error.ErrorHandler;
 import com.cyvotia.app159922.event.ICallback;
 import com.cyvotia.app159922.systems.LogSystem;
@@ -30,9 +31,9 @@ public class FallbackDownloader implements IDownloader {
 	 * @see com.cyvotia.app159922.net.IDownloader#get(java.lang.String, java.io.OutputStream, com.cyvotia.app159922.event.ICallback)
 	 */
 	public int get(String url, OutputStream dest, ICallback<?> callback) {
-		// Has the failure bit set (0x10000100), so an exception thrown by the primary still leads
-		// to the fallback.
-		int result = 268435712;
+		// Has the failure bit set, so an exception thrown by the primary still leads to the
+		// fallback.
+		int result = Result.RESULT_FAIL_UNKNOWN;
         try {
         	result = primary.get(url, dest, callback);
         } catch (Exception e) {
@@ -40,9 +41,9 @@ public class FallbackDownloader implements IDownloader {
         }
 
 		// fall back on failure, unless the data was too big or memory ran out
-		if ((result & 0x11000000) == 0x10000000 &&
-				result != 268439568 &&
-				result != 268435472) {
+		if ((result & Result.MASK) == Result.RESULT_FAIL &&
+				result != Result.RESULT_FAIL_DATA_TOO_LARGE &&
+				result != Result.RESULT_FAIL_OUT_OF_MEMORY) {
 			LogSystem.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + secondary.getClass().getSimpleName() + "]");
 			// The secondary gets the same dest and callback, and its result replaces the
 			// primary's.

@@ -5,6 +5,7 @@ import android.net.Proxy;
 
 import com.cyvotia.app159922.R;
 import com.cyvotia.app159922.SystemManager;
+import com.cyvotia.app159922.cache.Result;
 import com.cyvotia.app159922.error.ErrorHandler;
 import com.cyvotia.app159922.event.ICallback;
 import com.cyvotia.app159922.systems.LogSystem;
@@ -112,18 +113,18 @@ public class HttpClientDownloader extends AbstractDownloader {
                 long length = response.getEntity().getContentLength();
                 if (length > getMaxDataSizeBytes()) {
                     // An oversize body is rejected before any bytes are read.
-                    result.result = 268439568;
+                    result.result = Result.RESULT_FAIL_DATA_TOO_LARGE;
                 } else {
-                    result.result = 16777217;
+                    result.result = Result.RESULT_SUCCESS;
                     result.totalBytes = length;
                     result.stream = response.getEntity().getContent();
                 }
             } else if (statusCode == HttpStatus.SC_NOT_FOUND) {
                 // A 404 and a FileNotFoundException give the same code.
-                result.result = 268435457;
+                result.result = Result.RESULT_FAIL_NOT_FOUND;
             } else {
                 // Every other non-200 status, redirects included, counts as a generic failure.
-                result.result = 268435712;
+                result.result = Result.RESULT_FAIL_UNKNOWN;
             }
             // A body that is not handed on is read to its end, so its pooled connection is freed.
             if (result.stream == null && response.getEntity() != null) {
@@ -131,21 +132,21 @@ public class HttpClientDownloader extends AbstractDownloader {
             }
         } catch (OutOfMemoryError e) {
             // a catch for when out of memory
-            result.result = 268435472;
+            result.result = Result.RESULT_FAIL_OUT_OF_MEMORY;
             ErrorHandler.handleWarning("Out of memory loading image from " + address, e);
         } catch (MalformedURLException e) {
             ErrorHandler.handleWarning("Invalid URL " + address, e);
-            result.result = 268439553;
+            result.result = Result.RESULT_FAIL_INVALID_URL;
         } catch (ConnectTimeoutException e) {
             ErrorHandler.handleWarning("Connection timeout " + address, e);
-            result.result = 268439552;
+            result.result = Result.RESULT_FAIL_TIMEOUT;
         } catch (FileNotFoundException e) {
             ErrorHandler.handleWarning("Resource not found " + address, e);
-            result.result = 268435457;
+            result.result = Result.RESULT_FAIL_NOT_FOUND;
         } catch (IOException e) {
             // any other error is an IO Error
             ErrorHandler.handleWarning("Connection failure " + address, e);
-            result.result = 268435473;
+            result.result = Result.RESULT_FAIL_IO_ERROR;
         }
         return result;
     }

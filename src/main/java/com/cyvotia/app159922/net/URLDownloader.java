@@ -3,6 +3,7 @@ package com.cyvotia.app159922.net;
 import android.content.Context;
 
 import com.cyvotia.app159922.R;
+import com.cyvotia.app159922.cache.Result;
 import com.cyvotia.app159922.error.ErrorHandler;
 import com.cyvotia.app159922.event.ICallback;
 import com.cyvotia.app159922.systems.LogSystem;
@@ -62,21 +63,21 @@ public class URLDownloader extends AbstractDownloader {
             result.stream = conn.getInputStream();
             // totalBytes is left at -1, so progress is always shown as a byte count, never a
             // percent.
-            result.result = 16777217;
+            result.result = Result.RESULT_SUCCESS;
 
         } catch (MalformedURLException e) {
         	ErrorHandler.handleWarning("Invalid URL " + address, e);
-            result.result = 268439553;
+            result.result = Result.RESULT_FAIL_INVALID_URL;
         } catch (SocketTimeoutException e) {
             ErrorHandler.handleWarning("Connection timeout " + address, e);
-            result.result = 268439552;            
+            result.result = Result.RESULT_FAIL_TIMEOUT;            
         } catch (FileNotFoundException e) {
             ErrorHandler.handleWarning("Resource not found " + address, e);
-            result.result = 268435457;
+            result.result = Result.RESULT_FAIL_NOT_FOUND;
         } catch (IOException e) {
             // any other error is an IO Error
         	ErrorHandler.handleWarning("Connection failure " + address, e);
-            result.result = 268435473;
+            result.result = Result.RESULT_FAIL_IO_ERROR;
         }
         
         return result;

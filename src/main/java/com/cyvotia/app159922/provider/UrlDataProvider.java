@@ -2,6 +2,7 @@ package com.cyvotia.app159922.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app159922.cache.Result;
 import com.cyvotia.app159922.error.ErrorHandler;
 import com.cyvotia.app159922.event.ICallback;
 import com.cyvotia.app159922.net.IDownloader;
@@ -58,9 +59,9 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 			result.setResult(downloader.get(url, fos, callback));
 		} catch (FileNotFoundException e) {
 			ErrorHandler.handleException(e);
-			// This code fails the mask check below (0x10000011 & 0x11000000 = 0x10000000, not
-			// 0x01000000), so the file is removed instead of loaded.
-			result.setResult(0x10000011);
+			// This code fails the mask check below (it masks to RESULT_FAIL, not SUCCESS), so the
+			// file is removed instead of loaded.
+			result.setResult(Result.RESULT_FAIL_IO_ERROR);
 		} finally {
 			// The write stream is closed here, before the same file is opened again for reading.
 			if (fos != null){
@@ -73,7 +74,7 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 		}
 		
 		// only a successful download gets loaded; anything else removes the file
-		if ((result.getResult() & 0x11000000) != 0x01000000){
+		if ((result.getResult() & Result.MASK) != Result.SUCCESS){
 			LogSystem.getLogger().debug("Removing file due to error");
 			if (file.exists()){
 				file.delete();
@@ -88,17 +89,17 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 				
 			} catch (SAXException e) {
 				//so its not in this data provider to recover from this
-				result.setResult(0x10000111);
+				result.setResult(Result.RESULT_FAIL_BAD_FEED);
 				ErrorHandler.handleException(e);
 			} catch (DOMException e) {
-				result.setResult(0x10000111);
+				result.setResult(Result.RESULT_FAIL_BAD_FEED);
 				ErrorHandler.handleException(e);
 			} catch (ParserConfigurationException e) {
-				result.setResult(0x10001011);
+				result.setResult(Result.RESULT_FAIL_INTERNAL_ERROR);
 				ErrorHandler.handleException(e);
 			} catch (Exception e){
 				ErrorHandler.handleWarning("Connection failure "+p.getUrl(), e);
-				result.setResult(0x10000011);
+				result.setResult(Result.RESULT_FAIL_IO_ERROR);
 			} finally {
 				if (fin != null){
 					try {

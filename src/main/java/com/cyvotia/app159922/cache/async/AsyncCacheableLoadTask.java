@@ -2,6 +2,7 @@ package com.cyvotia.app159922.cache.async;
 
 import android.os.AsyncTask;
 
+import com.cyvotia.app159922.cache.Result;
 import com.cyvotia.app159922.error.ErrorHandler;
 import com.cyvotia.app159922.event.ICallback;
 
@@ -36,7 +37,7 @@ public class AsyncCacheableLoadTask<T extends IAsyncCacheable<K>, K extends Comp
             // keeps its previous result.
             ErrorHandler.handleException(ex);
             // failure result reported when loading throws
-            result = 0x10000100;
+            result = Result.RESULT_FAIL_UNKNOWN;
         }
         
         

@@ -3,6 +3,7 @@ package com.cyvotia.app159922.cache.async;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app159922.cache.Result;
 import com.cyvotia.app159922.cache.TTLCache;
 import com.cyvotia.app159922.event.ICallback;
 import com.cyvotia.app159922.systems.LogSystem;
@@ -53,8 +54,8 @@ public class AsyncTTLCache<K extends Comparable<K>,E extends IAsyncCacheable<K>>
             boolean doExecuteTask = ignoreLastResult();
             
             if(!doExecuteTask){
-                // under this mask 0x01000000 marks a successful result
-                doExecuteTask = (object.getLastResult() & 0x11000000) == 0x01000000;
+                // under this mask SUCCESS marks a successful result
+                doExecuteTask = (object.getLastResult() & Result.MASK) == Result.SUCCESS;
 
                 if(!doExecuteTask){
                     // attempts is incremented before each load, so with the default of 5 a failing
@@ -73,7 +74,7 @@ public class AsyncTTLCache<K extends Comparable<K>,E extends IAsyncCacheable<K>>
                 // An entry that is already loaded is reported at once and does not count as an
                 // attempt.
                 if(object.isDataLoaded(this.context)){
-                    callback.onComplete(object, 0x01000010);                
+                    callback.onComplete(object, Result.RESULT_SUCCESS_CACHE);                
                 }else{
                     object.incrementAttempts();
                     
@@ -87,8 +88,8 @@ public class AsyncTTLCache<K extends Comparable<K>,E extends IAsyncCacheable<K>>
                 callback.onComplete(object,lastResult);                
             }            
         }else{
-            // A missing entry is reported as 0x10000001, a failure under the 0x11000000 mask.
-            callback.onComplete(null, 0x10000001);
+            // A missing entry is reported as RESULT_FAIL_NOT_FOUND, a failure under the mask.
+            callback.onComplete(null, Result.RESULT_FAIL_NOT_FOUND);
         }
     }
     

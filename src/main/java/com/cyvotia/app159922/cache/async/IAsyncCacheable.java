@@ -8,7 +8,7 @@ import com.cyvotia.app159922.event.ICallback;
 public interface IAsyncCacheable<K extends Comparable<K>> extends ICacheable<K> {
 
     /**
-     * Read by AsyncTTLCache under the mask 0x11000000, where 0x01000000 counts as success.
+     * Read by AsyncTTLCache under Result.MASK, where Result.SUCCESS counts as success.
      */
     public abstract int getLastResult();
 

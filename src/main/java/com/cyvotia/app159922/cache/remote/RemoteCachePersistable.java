@@ -3,6 +3,7 @@ package com.cyvotia.app159922.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app159922.SystemManager;
+import com.cyvotia.app159922.cache.Result;
 import com.cyvotia.app159922.cache.async.IAsyncCacheable;
 import com.cyvotia.app159922.cache.store.AndroidCachePersistable;
 import com.cyvotia.app159922.event.ICallback;
@@ -22,10 +23,10 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
 
     protected String url;
     /**
-     * Under the 0x11000000 mask this starting value reads as success, so the first AsyncTTLCache
+     * Under Result.MASK this starting value reads as success, so the first AsyncTTLCache
      * get starts a load.
      */
-    protected int lastResult = 0x01111111; 
+    protected int lastResult = Result.RESULT_NEW; 
 
     protected int attempts = 0;
     
@@ -86,27 +87,27 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
         
         int result = loadFromLocalStore(context, callback);
         
-        // under the mask 0x11000000: 0x10000000 is a failure, 0x01000000 a success
-        if((result & 0x11000000) == 0x10000000){
+        // under Result.MASK: RESULT_FAIL is a failure, SUCCESS a success
+        if((result & Result.MASK) == Result.RESULT_FAIL){
             
             // A local failure falls through to the provider; the timestamp moves only when the
             // provider load succeeds.
             result = doProviderLoad(context, callback);
             
-            if((result & 0x11000000) == 0x01000000){
+            if((result & Result.MASK) == Result.SUCCESS){
                 this.lastTimeLoadedFromProvider = System.currentTimeMillis();
             }
             
-        }else if(result == 0x100){
+        }else if(result == Result.RESULT_SUCCESS_EXPIRED){
             
-            // A local result of exactly 0x100 is handled as expired data and reloaded from the
+            // A local result of exactly RESULT_SUCCESS_EXPIRED is handled as expired data and reloaded from the
             // provider.
             LogSystem.getLogger().info(this.url + " has expired, force load from provider...");
             
             // If the provider load fails, the expired local result is kept.
             int tempResult = doProviderLoad(context,callback);
             
-            if((tempResult & 0x11000000) == 0x01000000){
+            if((tempResult & Result.MASK) == Result.SUCCESS){
                 this.lastTimeLoadedFromProvider = System.currentTimeMillis();
                 result = tempResult;
             }
@@ -119,7 +120,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
         
         // When offline, returns a failure code under the mask without calling loadFromProvider.
         return SystemManager.getInstance().getConnectionSystem().getConnectionState().equals(ConnectionSystem.State.CONNECTED) ? 
-                loadFromProvider(context, callback) : 0x10001110;
+                loadFromProvider(context, callback) : Result.RESULT_FAIL_NO_CONNECTION;
         
     }
     

@@ -3,6 +3,7 @@ package com.cyvotia.app159922.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app159922.SystemManager;
+import com.cyvotia.app159922.cache.Result;
 import com.cyvotia.app159922.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app159922.error.ErrorHandler;
 import com.cyvotia.app159922.event.ICallback;
@@ -72,7 +73,7 @@ public class FeedCacheRef extends RemoteCachePersistable {
                 feed = cache.getFeedProvider().getReader().read(in);
                 // A feed with no entries gets the same code as a missing file.
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
-                    retVal = 16777233;
+                    retVal = Result.RESULT_SUCCESS_FILE;
 
                     long maxLife = SystemManager.getInstance().getConfigSystem().getSysConfig()
                             .getLongProperty("feed.max.life", -1L);
@@ -89,32 +90,32 @@ public class FeedCacheRef extends RemoteCachePersistable {
                         if (diff > maxLife)
                         {
                             // the stored feed has expired
-                            retVal = 256;
+                            retVal = Result.RESULT_SUCCESS_EXPIRED;
                         }
                     }
 
                 } else {
-                    retVal = 268435457;
+                    retVal = Result.RESULT_FAIL_NOT_FOUND;
                 }
 
 
             } catch (FileNotFoundException fnfe) {
-                retVal = 268435457;
+                retVal = Result.RESULT_FAIL_NOT_FOUND;
                 ErrorHandler.handleException(fnfe);
             } catch (SAXException e) {
-                retVal = 268435729;
+                retVal = Result.RESULT_FAIL_BAD_FEED;
                 ErrorHandler.handleException(e);
             } catch (DOMException e) {
-                retVal = 268435729;
+                retVal = Result.RESULT_FAIL_BAD_FEED;
                 ErrorHandler.handleException(e);
             } catch (ParserConfigurationException e) {
-                retVal = 268439569;
+                retVal = Result.RESULT_FAIL_INTERNAL_ERROR;
                 ErrorHandler.handleException(e);
             } catch (IOException e) {
-                retVal = 268435473;
+                retVal = Result.RESULT_FAIL_IO_ERROR;
                 ErrorHandler.handleException(e);
             } catch (Exception e) {
-                retVal = 268435712;
+                retVal = Result.RESULT_FAIL_UNKNOWN;
                 ErrorHandler.handleException(e);
             } finally {
                 // Closing in finally releases the stream on every exit path; a close failure is
@@ -130,7 +131,7 @@ public class FeedCacheRef extends RemoteCachePersistable {
             }
         } else {
             LogSystem.getLogger().debug("File [" + file.getAbsolutePath() + "] does not exist");
-            retVal = 268435457;
+            retVal = Result.RESULT_FAIL_NOT_FOUND;
         }
 
 
@@ -151,13 +152,13 @@ public class FeedCacheRef extends RemoteCachePersistable {
             if (result.getData() != null) {
                 this.feed = result.getData();
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
-                    retVal = 16777217;
+                    retVal = Result.RESULT_SUCCESS;
                 } else {
-                    retVal = 268435729;
+                    retVal = Result.RESULT_FAIL_BAD_FEED;
                 }
             }
         } else {
-            retVal = 268435713;
+            retVal = Result.RESULT_FAIL_NO_PROVIDER;
         }
 
         return retVal;

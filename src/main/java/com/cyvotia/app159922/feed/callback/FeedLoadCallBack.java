@@ -38,11 +38,11 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
     public void onComplete(FeedCacheRef feedCacheRef, Integer result) {
         if (!cancelled) {
 
-            // 10006 is sent for any result failing the mask below. For example, 0x11000000 fails
-            // even though its success bit is set.
+            // 10006 is sent for any result failing the mask below. For example, Result.MASK itself
+            // fails even though its success bit is set.
             int message = 10006;
             // success bit set and failure bit clear
-            if ((result & 0x11000000) == 0x01000000) {
+            if ((result & Result.MASK) == Result.SUCCESS) {
                 message = loadedMessage;
 
 
@@ -70,7 +70,7 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
 
 
             // on success, show the feed title in the status bar
-            if ((result & 0x11000000) == 0x01000000) {
+            if ((result & Result.MASK) == Result.SUCCESS) {
                 String text = getFeedTitleText(feedCacheRef);
 
 

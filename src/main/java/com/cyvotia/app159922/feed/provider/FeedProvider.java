@@ -2,6 +2,7 @@ package com.cyvotia.app159922.feed.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app159922.cache.Result;
 import com.cyvotia.app159922.feed.FeedReader;
 import com.cyvotia.app159922.feed.cache.FeedCacheRef;
 import com.cyvotia.app159922.feed.components.Feed;
@@ -25,7 +26,7 @@ public class FeedProvider extends UrlDataProvider<Feed, FeedCacheRef, FeedProvid
 		Feed feed = reader.read(is);
 		result.setData(feed);
 		
-		result.setResult(16777217);
+		result.setResult(Result.RESULT_SUCCESS);
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app159922.SystemManager;
+import com.cyvotia.app159922.cache.Result;
 import com.cyvotia.app159922.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app159922.error.ErrorHandler;
 import com.cyvotia.app159922.event.ICallback;
@@ -183,7 +184,7 @@ public final class ImageCacheRef
 
 	@Override
 	protected <T> int loadFromLocalStore(Context source, ICallback<T> callback){
-		int retVal = 16777233;
+		int retVal = Result.RESULT_SUCCESS_FILE;
 		File thumb = getThumbnailFile(source);
 		try{
 			// The full image is decoded even when a thumbnail file exists, which refreshes
@@ -198,7 +199,7 @@ public final class ImageCacheRef
 						saveThumbnail(source);
 					} else {
 						// Reached when there is neither a thumbnail file nor a readable image.
-						retVal = 268435457;
+						retVal = Result.RESULT_FAIL_NOT_FOUND;
 					}
 				}
 			} finally {
@@ -209,10 +210,10 @@ public final class ImageCacheRef
 			}
 		} catch (IOException e) {
 			ErrorHandler.handleException(e);
-			retVal = 268435473;
+			retVal = Result.RESULT_FAIL_IO_ERROR;
 		} catch (OutOfMemoryError oom) {
 			ErrorHandler.handleException(oom);
-			retVal = 268435472;
+			retVal = Result.RESULT_FAIL_OUT_OF_MEMORY;
 		}
 		return retVal;
 	}
@@ -241,7 +242,7 @@ public final class ImageCacheRef
 							thumbnail = ImageUtils.getAsThumbnail(bmp, getThumbnailWidth(),getThumbnailHeight());
 							saveThumbnail(source);
 						} catch (IOException e) {
-							retVal = 268435473;
+							retVal = Result.RESULT_FAIL_IO_ERROR;
 							ErrorHandler.handleException(e);
 						}
 					}
@@ -251,7 +252,7 @@ public final class ImageCacheRef
 				}
 			}
 		} else {
-			retVal = 268435713;
+			retVal = Result.RESULT_FAIL_NO_PROVIDER;
 		}
 		return retVal;
 	}

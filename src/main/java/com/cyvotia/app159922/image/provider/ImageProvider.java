@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app159922.cache.Result;
 import com.cyvotia.app159922.error.ErrorHandler;
 import com.cyvotia.app159922.image.cache.ImageCacheRef;
 import com.cyvotia.app159922.io.PatchInputStream;
@@ -43,13 +44,13 @@ public class ImageProvider
 			// code, not by an exception.
 			if (bmp != null){
 				result.setData(bmp);
-				result.setResult(16777217);
+				result.setResult(Result.RESULT_SUCCESS);
 			} else {
-				result.setResult(268435457);
+				result.setResult(Result.RESULT_FAIL_NOT_FOUND);
 			}
         } catch (OutOfMemoryError oom) {
             ErrorHandler.handleException(oom);
-            result.setResult(268435472);
+            result.setResult(Result.RESULT_FAIL_OUT_OF_MEMORY);
         }
 	}
 
