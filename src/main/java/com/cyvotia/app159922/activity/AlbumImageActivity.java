@@ -11,6 +11,7 @@ import com.cyvotia.app159922.R;
 import com.cyvotia.app159922.SystemManager;
 import com.cyvotia.app159922.album.callback.ImageLoadCallback;
 import com.cyvotia.app159922.album.handler.AlbumLoadMessageHandler;
+import com.cyvotia.app159922.message.Messages;
 import com.cyvotia.app159922.systems.LogSystem;
 
 public class AlbumImageActivity extends BaseActivity{
@@ -44,7 +45,7 @@ public class AlbumImageActivity extends BaseActivity{
 		}
 		
 		// The handler must exist before the cache request below, because the loaded image comes
-		// back as message 10002 and is forwarded to it.
+		// back as IMAGE_LOADED and is forwarded to it.
 		handler = new AlbumLoadMessageHandler(
 			flipper, imageView, captionView, url, caption
 		);
@@ -55,8 +56,8 @@ public class AlbumImageActivity extends BaseActivity{
 
 	@Override
 	protected void handleThreadMessage(Message msg) {
-		// 10002: album image loaded
-		if (msg.what == 10002) {
+		// album image loaded
+		if (msg.what == Messages.IMAGE_LOADED) {
 			// Other message codes are ignored by this activity.
 			handler.handleMessage(this, msg);
 		}

@@ -25,6 +25,7 @@ import com.cyvotia.app159922.error.ErrorPageButtonClickListener;
 import com.cyvotia.app159922.feed.FeedManager;
 import com.cyvotia.app159922.feed.listener.FeedEntryOnClickListener;
 import com.cyvotia.app159922.history.HistoryLocation;
+import com.cyvotia.app159922.message.Messages;
 import com.cyvotia.app159922.section.SectionOnClickListener;
 import com.cyvotia.app159922.util.DisplayUtils;
 import com.cyvotia.app159922.util.StringUtils;
@@ -51,7 +52,7 @@ public class MainActivity extends BaseActivity {
             
             //Prepare ad markers
             LinearLayout marker = (LinearLayout) findViewById(R.id.ad_marker);
-            // handleThreadMessage writes to statusBar on message 10099. It stays null if setup
+            // handleThreadMessage writes to statusBar on STATUS_MSG. It stays null if setup
             // failed before this line.
             statusBar = (TextView) findViewById(R.id.sliderText);
             
@@ -122,9 +123,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void handleThreadMessage(Message msg) {
-    	// 10099: loading status text update
-    	if (msg.what == 10099) {
-    		// 10099 carries the new status in the "text" bundle entry. Empty text is ignored, so
+    	// loading status text update
+    	if (msg.what == Messages.STATUS_MSG) {
+    		// STATUS_MSG carries the new status in the "text" bundle entry. Empty text is ignored, so
     		// the previous status stays.
     		String text = msg.getData().getString("text");
     		

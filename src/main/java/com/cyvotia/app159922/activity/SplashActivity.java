@@ -11,6 +11,7 @@ import com.cyvotia.app159922.error.ErrorHandler;
 import com.cyvotia.app159922.event.ICallback;
 import com.cyvotia.app159922.feed.cache.FeedCacheRef;
 import com.cyvotia.app159922.history.HistoryLocation;
+import com.cyvotia.app159922.message.Messages;
 import com.cyvotia.app159922.systems.LogSystem;
 import com.cyvotia.app159922.util.StringUtils;
 
@@ -135,7 +136,7 @@ public class SplashActivity extends BaseActivity {
 			//and go to start
 			if (!callbackComplete) {
 				// Cancel the fetch and mark the callback before leaving, so a late completion
-				// cannot post 10001 and start main a second time.
+				// cannot post FEED_LOADED and start main a second time.
 				SystemManager.getInstance().getCacheSystem().getFeedCache().cancelLast();
 				callback.cancelled = true;
 				goToStart();
@@ -150,8 +151,8 @@ public class SplashActivity extends BaseActivity {
 		public void onComplete(FeedCacheRef feed, Integer status) {
 			// A load cancelled by the timer posts nothing.
 			if (!cancelled) {
-				// 10001: splash load complete
-				getMessageHandler().sendEmptyMessage(10001);
+				// splash load complete
+				getMessageHandler().sendEmptyMessage(Messages.FEED_LOADED);
 			}
 		}
 		
@@ -161,7 +162,7 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	protected void handleThreadMessage(Message msg) {
-		if (msg.what == 10001) {
+		if (msg.what == Messages.FEED_LOADED) {
 			long wait = 0;
 			try {
 				// Set first so the polling timer stops.

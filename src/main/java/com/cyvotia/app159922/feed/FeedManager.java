@@ -8,6 +8,7 @@ import com.cyvotia.app159922.R;
 import com.cyvotia.app159922.SystemManager;
 import com.cyvotia.app159922.activity.BaseActivity;
 import com.cyvotia.app159922.feed.callback.FeedLoadCallBack;
+import com.cyvotia.app159922.message.Messages;
 import com.cyvotia.app159922.section.SectionAdapter;
 import com.cyvotia.app159922.systems.LogSystem;
 
@@ -40,7 +41,7 @@ public final class FeedManager {
 			SystemManager.getInstance().getCacheSystem().getFeedCache().cancelLast();
 		}
 		SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
-		currentCallback = new FeedLoadCallBack(source, url, section, R.id.feedview, 10001);
+		currentCallback = new FeedLoadCallBack(source, url, section, R.id.feedview, Messages.FEED_LOADED);
 		SystemManager.getInstance().getCacheSystem().getFeedCache().get(url, currentCallback);
 		return currentCallback;
 	}
@@ -53,7 +54,7 @@ public final class FeedManager {
 		TextView txt = (TextView) source.findViewById(R.id.sliderText);
 		txt.setText("Loading...");
 		SystemManager.getInstance().getViewSystem().showView(R.id.loaderview);
-		FeedLoadCallBack callBack = new FeedLoadCallBack(source, url, section, R.id.albumview, 10003);
+		FeedLoadCallBack callBack = new FeedLoadCallBack(source, url, section, R.id.albumview, Messages.ALBUM_LOADED);
 		SystemManager.getInstance().getCacheSystem().getFeedCache().get(url, callBack);
 	}
 

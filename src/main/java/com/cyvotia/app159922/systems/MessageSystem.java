@@ -12,6 +12,7 @@ import com.cyvotia.app159922.feed.handler.FeedListRefreshHandler;
 import com.cyvotia.app159922.feed.handler.FeedLoadMessageHandler;
 import com.cyvotia.app159922.image.callback.ThumbnailLoadCallBack;
 import com.cyvotia.app159922.message.IMessageHandler;
+import com.cyvotia.app159922.message.Messages;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -34,13 +35,13 @@ public final class MessageSystem extends BaseSystem {
         final AlbumAdapter albumAdapter = new AlbumAdapter(context, albumCallback);
 
         // keyed by Message.what
-        handlers.put(10001, new FeedLoadMessageHandler(context, feedAdapter, ViewSystem.FEED));
+        handlers.put(Messages.FEED_LOADED, new FeedLoadMessageHandler(context, feedAdapter, ViewSystem.FEED));
         // Album loads reuse the feed load handler with the album adapter and view, so both
         // sections share one loading path.
-        handlers.put(10003, new FeedLoadMessageHandler(context, albumAdapter, ViewSystem.ALBUM));
-        handlers.put(10004, new FeedListRefreshHandler(feedAdapter));
-        handlers.put(10005, new FeedListRefreshHandler(albumAdapter));
-        handlers.put(10006, new FeedErrorMessageHandler());
+        handlers.put(Messages.ALBUM_LOADED, new FeedLoadMessageHandler(context, albumAdapter, ViewSystem.ALBUM));
+        handlers.put(Messages.LIST_ADAPTER_RELOAD, new FeedListRefreshHandler(feedAdapter));
+        handlers.put(Messages.ALBUM_ADAPTER_RELOAD, new FeedListRefreshHandler(albumAdapter));
+        handlers.put(Messages.FEED_ERROR, new FeedErrorMessageHandler());
     }
 
     public final boolean handleMessage(final BaseActivity activity, final Message msg) {

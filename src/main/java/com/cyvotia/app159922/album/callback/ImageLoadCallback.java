@@ -3,6 +3,7 @@ package com.cyvotia.app159922.album.callback;
 import com.cyvotia.app159922.activity.BaseActivity;
 import com.cyvotia.app159922.event.ICallback;
 import com.cyvotia.app159922.image.cache.ImageCacheRef;
+import com.cyvotia.app159922.message.Messages;
 
 public class ImageLoadCallback implements ICallback<ImageCacheRef> {
 
@@ -13,12 +14,12 @@ public class ImageLoadCallback implements ICallback<ImageCacheRef> {
     }
 
     /**
-     * Posts 10002 on every completion, whatever the result. source must not be null.
+     * Posts IMAGE_LOADED on every completion, whatever the result. source must not be null.
      */
     @Override
     public void onComplete(ImageCacheRef object, Integer result) {
         // image loaded
-        source.getMessageHandler().sendEmptyMessage(10002);
+        source.getMessageHandler().sendEmptyMessage(Messages.IMAGE_LOADED);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.cyvotia.app159922.activity.BaseActivity;
 import com.cyvotia.app159922.cache.Result;
 import com.cyvotia.app159922.event.ICallback;
 import com.cyvotia.app159922.feed.cache.FeedCacheRef;
+import com.cyvotia.app159922.message.Messages;
 import com.cyvotia.app159922.systems.LogSystem;
 import com.cyvotia.app159922.util.StringUtils;
 
@@ -38,9 +39,9 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
     public void onComplete(FeedCacheRef feedCacheRef, Integer result) {
         if (!cancelled) {
 
-            // 10006 is sent for any result failing the mask below. For example, Result.MASK itself
-            // fails even though its success bit is set.
-            int message = 10006;
+            // FEED_ERROR is sent for any result failing the mask below. For example, Result.MASK
+            // itself fails even though its success bit is set.
+            int message = Messages.FEED_ERROR;
             // success bit set and failure bit clear
             if ((result & Result.MASK) == Result.SUCCESS) {
                 message = loadedMessage;
@@ -78,21 +79,21 @@ public class FeedLoadCallBack implements ICallback<FeedCacheRef> {
                 bundle.putString("text", text);
                 m = new Message();
                 m.setData(bundle);
-                m.what = 10099;
+                m.what = Messages.STATUS_MSG;
                 source.getMessageHandler().sendMessage(m);
             }
         }
     }
 
     public void onMessage(String text) {
-        // Status text goes out with the same 10099 code as the success title, so both update the
-        // same display.
+        // Status text goes out with the same STATUS_MSG code as the success title, so both update
+        // the same display.
         if (!cancelled) {
             Bundle bundle = new Bundle();
             bundle.putString("text", text);
             Message m = new Message();
             m.setData(bundle);
-            m.what = 10099;
+            m.what = Messages.STATUS_MSG;
             source.getMessageHandler().sendMessage(m);
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cyvotia.app159922.activity.BaseActivity;
 import com.cyvotia.app159922.event.ICallback;
 import com.cyvotia.app159922.image.cache.ImageCacheRef;
+import com.cyvotia.app159922.message.Messages;
 
 public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef> {
 
@@ -21,7 +22,7 @@ public class ThumbnailLoadCallBack implements ICallback<ImageCacheRef> {
 	public  void onComplete(ImageCacheRef object, Integer result) {
 		
 		if (source instanceof BaseActivity){
-			((BaseActivity)source).getMessageHandler().sendEmptyMessage(10004);
+			((BaseActivity)source).getMessageHandler().sendEmptyMessage(Messages.LIST_ADAPTER_RELOAD);
 		}
 	}
 
