@@ -70,8 +70,8 @@ public class History {
 	public final boolean contains(HistoryLocation location)
 	{
 		// Stack entries are matched with equals, but the current location is matched by url only.
-		return history.contains(location) ? 
-				  true : (lastLocation == null ? false : lastLocation.url.equals(location.url));
+		return history.contains(location)
+				|| (lastLocation != null && lastLocation.url.equals(location.url));
 	}
 
 	public final int getMaxHistory() {

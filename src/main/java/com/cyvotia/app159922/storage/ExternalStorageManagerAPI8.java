@@ -26,7 +26,7 @@ public class ExternalStorageManagerAPI8 extends ExternalStorageManager {
                             path = super.getAppStoragePath(context);
                         }
                     }
-                } else if (path == null) {
+                } else {
                     // With path still null, the parent builds the external path by hand or falls
                     // back to internal storage.
                     path = super.getAppStoragePath(context);

@@ -56,8 +56,7 @@ public final class AnalyticsSystem extends BaseSystem {
         // Only a non-null id is cached; if the property is missing it is looked up again on each
         // call.
         if (flurryId == null) {
-            SystemManager systemManager = SystemManager.getInstance();
-            flurryId = systemManager.getConfigSystem().getSysConfig().getProperty("flurry.id");
+            flurryId = SystemManager.getInstance().getConfigSystem().getSysConfig().getProperty("flurry.id");
         }
         return flurryId;
     }
@@ -68,6 +67,6 @@ public final class AnalyticsSystem extends BaseSystem {
      */
     private final boolean isEnabled() {
         SystemConfig sysConfig = SystemManager.getInstance().getConfigSystem().getSysConfig();
-        return ((sysConfig != null) ? sysConfig.getBooleanProperty("flurry.enabled", true) : false);
+        return sysConfig != null && sysConfig.getBooleanProperty("flurry.enabled", true);
     }
 }

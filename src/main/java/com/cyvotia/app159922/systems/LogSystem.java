@@ -15,7 +15,7 @@ public final class LogSystem extends BaseSystem {
 	@Override
 	protected void doOnCreate(Context context) throws Exception {
         if (this.logger != null) {
-			this.logger.setLogLevel(1);
+			this.logger.setLogLevel(AndroidLogger.DEBUG);
 		}
 	}
 

@@ -16,8 +16,7 @@ public final class StorageSystem extends BaseSystem {
     @Override
     protected void doOnCreate(final Context cx) throws Exception {
         if (manager == null) {
-            // SDK_INT above 7 means API level 8 or later.
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 manager = new ExternalStorageManagerAPI8();
             } else {
                 manager = new ExternalStorageManager();

@@ -73,7 +73,7 @@ public final class ViewSystem extends BaseSystem {
         if (sectionType == null || !sectionMap.containsKey(sectionType)) {
             return FEED;
         } else {
-            return sectionMap.get(sectionType).intValue();
+            return sectionMap.get(sectionType);
         }
     }
 

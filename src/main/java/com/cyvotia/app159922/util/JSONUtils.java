@@ -10,7 +10,6 @@ public final class JSONUtils {
     */
    public static final JSONObject read(final InputStream is) throws Exception {
       final String json = IOUtils.read(is, "UTF-8");
-      final JSONObject jobj = new JSONObject(json);
-      return jobj;
+      return new JSONObject(json);
    }
 }

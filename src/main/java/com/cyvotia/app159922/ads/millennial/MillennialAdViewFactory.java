@@ -17,11 +17,9 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
 
         // extras must not be null. The refresh interval stays at its default of -1, because
         // getExtras never sets it.
-        MMAdView adview = new MMAdView(context, extras.getAppId(),
+        return new MMAdView(context, extras.getAppId(),
                         extras.getAdType(), extras.getRefreshInterval(),
                         extras.isTestMode(), extras.getMetaData());
-
-        return adview;
     }
 
     @Override

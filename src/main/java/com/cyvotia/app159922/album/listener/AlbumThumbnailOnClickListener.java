@@ -24,7 +24,7 @@ public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 	    // The grid must be backed by an AlbumAdapter, and position must index its entries.
 	    AlbumAdapter adapter = (AlbumAdapter) parent.getAdapter();
-	    FeedEntry feedEntry = (FeedEntry) adapter.getEntries().get(position);
+	    FeedEntry feedEntry = adapter.getEntries().get(position);
 		Intent intent = new Intent(context, AlbumImageActivity.class);
 		intent.putExtra("url", feedEntry.getImageUrl());
         intent.putExtra("caption", feedEntry.getTitle());

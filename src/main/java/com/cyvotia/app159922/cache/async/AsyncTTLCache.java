@@ -79,9 +79,8 @@ public class AsyncTTLCache<K extends Comparable<K>,E extends IAsyncCacheable<K>>
                     object.incrementAttempts();
                     
                     lastTask = new AsyncCacheableLoadTask<E,K,ICallback<E>>();
-                    AsyncCacheableLoadTask<E,K,ICallback<E>> loadTask = (AsyncCacheableLoadTask<E,K,ICallback<E>>)lastTask;
                     
-                    loadTask.execute(new CacheableLoadDataTask<E,ICallback<E>,K>(object,callback,this.context)); 
+                    lastTask.execute(new CacheableLoadDataTask<E,ICallback<E>,K>(object,callback,this.context)); 
                 }
                 
             }else{                

@@ -129,8 +129,6 @@ public abstract class DiskCacheStore<K extends Comparable<K>,T extends IPersista
         
         OutputStream out = null;
         
-        IPersistable p;
-                
         final String filePath = getStorePath(context).getAbsolutePath();
         final String filePathname = filePath + System.getProperty("file.separator") + this.filename;
         final String filePathNameIn = filePathname + "_tmp";
@@ -190,9 +188,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>,T extends IPersista
                     
                     if(object instanceof IPersistable){
                         
-                        p = object;
-                        
-                        data = p.serialize(context);
+                        data = object.serialize(context);
                         
                         dataKeys = data.keySet();
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.cyvotia.app159922.R;
 import com.cyvotia.app159922.SystemManager;
@@ -64,8 +62,7 @@ public class FeedLoadMessageHandler implements IMessageHandler {
 				LogSystem.getLogger().warn("No entries for feed [" + url + "]");
 			}
 			
-			AdapterView<Adapter> adapterView = (AdapterView<Adapter>) (AdapterView<?>) view;
-			adapterView.setAdapter(feedAdapter);
+			view.setAdapter(feedAdapter);
 			SystemManager.getInstance().getViewSystem().showView(viewId);	
 		} else {
 			

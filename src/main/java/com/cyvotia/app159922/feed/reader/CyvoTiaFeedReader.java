@@ -100,7 +100,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 				
 				Matcher matcherBaseUri = patternBaseUri.matcher(channelLinkStr);
 				if (matcherBaseUri.find()) {
-					rssFeed.setBaseUrl((String) matcherBaseUri.group(0));
+					rssFeed.setBaseUrl(matcherBaseUri.group(0));
 				}
 				
 				NodeList channelStringList = channelElement.getElementsByTagName(ATTR_TITLE);
@@ -220,7 +220,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 					{
 						Matcher matcher = imgPattern.matcher(descriptionStr);
 						if (matcher.find()) {
-							String imageUri = (String)matcher.group(1);
+							String imageUri = matcher.group(1);
 							if (imageUri.toLowerCase().indexOf("http") != 0)
 							{
 								imageUri = rssFeed.getBaseUrl() + imageUri;
@@ -288,7 +288,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 				String atomidlineStr = getCharacterDataFromElement(atomidline);
 				Matcher matcherBaseUri = patternBaseUri.matcher(atomidlineStr);
 				if (matcherBaseUri.find()) {
-					rssFeed.setId((String) matcherBaseUri.group(0));
+					rssFeed.setId(matcherBaseUri.group(0));
 				}
 			}
 			
@@ -314,7 +314,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 					atomLinkStr = getCharacterDataFromElement(atomlinkline);
 					Matcher matcherBaseUri = patternBaseUri.matcher(atomLinkStr);
 					if (matcherBaseUri.find()) {
-						rssFeed.setBaseUrl((String) matcherBaseUri.group(0));
+						rssFeed.setBaseUrl(matcherBaseUri.group(0));
 					}
 				}
 				
@@ -332,7 +332,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 				String atomLinkStr = getCharacterDataFromElement(atomlinkline);
 				Matcher matcherBaseUri = patternBaseUri.matcher(atomLinkStr);
 				if (matcherBaseUri.find()) {
-					rssFeed.setBaseUrl((String) matcherBaseUri.group(0));
+					rssFeed.setBaseUrl(matcherBaseUri.group(0));
 				}
 			}
 			

@@ -11,6 +11,7 @@ import com.cyvotia.app159922.util.HashUtils;
 import com.cyvotia.app159922.util.StringUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -51,7 +52,6 @@ public class UrlSessionTransport implements ISessionTransport {
      * surfaces as an exception rather than false.
      */
     public boolean send(final Context context, final Session session) throws Exception {
-        final boolean success = true;
         if (sendOk) {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             try {
@@ -59,16 +59,16 @@ public class UrlSessionTransport implements ISessionTransport {
 
                 HttpGet httpget = new HttpGet(url);
                 HttpResponse response = httpclient.execute(httpget);
-                Integer status = response.getStatusLine().getStatusCode();
-                if (status != 200) {
+                int status = response.getStatusLine().getStatusCode();
+                if (status != HttpStatus.SC_OK) {
                     LogSystem.getLogger().warn("Session api responded with [" + status + "].  Session will be queued");
-                    return !success;
+                    return false;
                 }
             } finally {
                 // Closes the connection, read or not, and the client's pool.
                 httpclient.getConnectionManager().shutdown();
             }
         }
-        return success;
+        return true;
     }
 }
