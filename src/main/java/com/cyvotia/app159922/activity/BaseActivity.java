@@ -13,7 +13,7 @@ public class BaseActivity extends Activity {
      * thread. Worker threads post to it through getMessageHandler(), and handleThreadMessage then
      * runs on the UI thread.
      */
-    protected final Handler m_Handler = new Handler() {
+    protected final Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             handleThreadMessage(msg);
@@ -30,7 +30,7 @@ public class BaseActivity extends Activity {
     protected void handleThreadMessage(Message msg) {}
 
     public final Handler getMessageHandler() {
-        return m_Handler;
+        return messageHandler;
     }
 
 }

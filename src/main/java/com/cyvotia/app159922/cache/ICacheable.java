@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface ICacheable<K extends Comparable<K>> {
     public boolean onPut(Context context, K key);
-    public boolean onRemove(Context context, boolean finished);
+    public boolean onRemove(Context context, boolean expired);
     public K getKey();
     public boolean onGet(Context context);
     

@@ -65,13 +65,13 @@ public class FeedFormatter {
 
 		// Newlines become spaces before parsing. The description must not be null here.
 		String content = entry.getDescription().replaceAll("\n", " ");
-		Spanned sp = Html.fromHtml(content);
+		Spanned parsed = Html.fromHtml(content);
 		// Converting to plain text drops the original markup so Linkify can scan the text.
-		Spannable sp2 = new SpannableString(sp.toString());
+		Spannable plain = new SpannableString(parsed.toString());
 		// The HTML is rebuilt from the plain text only when a link was found. Otherwise the
 		// original description markup is kept.
-		if (Linkify.addLinks(sp2, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
-			content = Html.toHtml(sp2);
+		if (Linkify.addLinks(plain, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES)) {
+			content = Html.toHtml(plain);
 		}
 
 		builder.append(content);

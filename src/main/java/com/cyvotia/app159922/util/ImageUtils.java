@@ -17,12 +17,12 @@ public final class ImageUtils {
     */
    public static final Bitmap getAsThumbnail(Bitmap bmp, int thumbWidth, int thumbHeight) {
       final float density;
-      int orginalWidth = bmp.getWidth();
+      int originalWidth = bmp.getWidth();
       int originalHeight = bmp.getHeight();
       if (SystemManager.getInstance().getDeviceSystem().getDisplayMetrics() != null) {
          density = SystemManager.getInstance().getDeviceSystem().getDisplayMetrics().density;
          // Scaled sizes account for the bitmap's density against the display's.
-         orginalWidth = bmp.getScaledWidth(SystemManager.getInstance().getDeviceSystem().getDisplayMetrics());
+         originalWidth = bmp.getScaledWidth(SystemManager.getInstance().getDeviceSystem().getDisplayMetrics());
          originalHeight = bmp.getScaledHeight(SystemManager.getInstance().getDeviceSystem().getDisplayMetrics());
       } else {
          // no display metrics: assume unscaled
@@ -32,10 +32,10 @@ public final class ImageUtils {
       // Rounded up after scaling. For example, 45 dp at density 1.5 is 67.5, which becomes 68 px.
       thumbWidth = (int) Math.ceil(thumbWidth * density);
       thumbHeight = (int) Math.ceil(thumbHeight * density);
-      float aspectRatio = (float) orginalWidth / (float) originalHeight;
-      if (orginalWidth > originalHeight) {
+      float aspectRatio = (float) originalWidth / (float) originalHeight;
+      if (originalWidth > originalHeight) {
          thumbHeight = (int) (thumbHeight / aspectRatio);
-      } else if (originalHeight > orginalWidth) {
+      } else if (originalHeight > originalWidth) {
          thumbWidth = (int) (thumbWidth * aspectRatio);
       }
 

@@ -7,13 +7,13 @@ public final class StorageUtils {
     * True only when the media is mounted read-write. Read-only media counts as unavailable.
     */
    public static final boolean isExternalStorageAvailable() {
-      boolean mExternalStorageWriteable = false;
+      boolean writeable = false;
       String state = Environment.getExternalStorageState();
 
       if (Environment.MEDIA_MOUNTED.equals(state)) { // We can read and write
          // the media
-         mExternalStorageWriteable = true;
+         writeable = true;
       }
-      return mExternalStorageWriteable;
+      return writeable;
    }
 }

@@ -49,13 +49,13 @@ public class MillennialAdViewFactory implements IAdViewFactory<MillennialExtras,
         // Test mode is set to true on every call, whatever the configuration.
         extras.setTestMode(true);
 
-        Hashtable<String, String> hashtable = new Hashtable<String, String>();
+        Hashtable<String, String> metaData = new Hashtable<String, String>();
         // The metadata carries the full screen width and the configured height, both passed
         // through DisplayUtils.getDIP, as strings.
-        hashtable.put("width", String.valueOf(DisplayUtils.getDIP(SystemManager
+        metaData.put("width", String.valueOf(DisplayUtils.getDIP(SystemManager
                         .getInstance().getDeviceSystem().getDisplayMetrics().widthPixels)));
-        hashtable.put("height", String.valueOf(DisplayUtils.getDIP(height)));
-        extras.setMetaData(hashtable);
+        metaData.put("height", String.valueOf(DisplayUtils.getDIP(height)));
+        extras.setMetaData(metaData);
 
         return extras;
     }

@@ -130,38 +130,38 @@ public abstract class DiskCacheStore<K extends Comparable<K>,T extends IPersista
         OutputStream out = null;
         
         final String filePath = getStorePath(context).getAbsolutePath();
-        final String filePathname = filePath + System.getProperty("file.separator") + this.filename;
-        final String filePathNameIn = filePathname + "_tmp";
+        final String storePathname = filePath + System.getProperty("file.separator") + this.filename;
+        final String tempPathname = storePathname + "_tmp";
 
-        File filePathnameFile = null;
-        File filePathNameInFile = null;
+        File storeFile = null;
+        File tempFile = null;
 
         try {
-            filePathnameFile = new File(filePathname);
+            storeFile = new File(storePathname);
 
-            // filePathNameInFile is set only when the store file already exists; the catch and
+            // tempFile is set only when the store file already exists; the catch and
             // finally blocks treat null as no temp file.
-            if (filePathnameFile.exists()) {
+            if (storeFile.exists()) {
 
-                filePathNameInFile = new File(filePathNameIn);
+                tempFile = new File(tempPathname);
 
-                if (filePathNameInFile.exists()) {
+                if (tempFile.exists()) {
 
-                    if (!filePathNameInFile.delete())
+                    if (!tempFile.delete())
                         throw new IOException("Could not delete temp file ["
-                                + filePathNameIn + "]");
+                                + tempPathname + "]");
 
                 }
 
-                if (!filePathnameFile.renameTo(filePathNameInFile))
+                if (!storeFile.renameTo(tempFile))
                     throw new IOException("Could not rename store file ["
-                            + filePathname + "] to temp file [" + filePathNameIn
+                            + storePathname + "] to temp file [" + tempPathname
                             + "]");
 
             }
 
             // The previous store file is now the temp file, so FileOutputStream starts a new one.
-            out = new FileOutputStream(filePathnameFile);
+            out = new FileOutputStream(storeFile);
 
             // out is reassigned to the gzip wrapper. flush does not end the gzip stream; the close
             // in finally writes its trailer.
@@ -235,9 +235,9 @@ public abstract class DiskCacheStore<K extends Comparable<K>,T extends IPersista
         } catch (IOException ex) {
 
             // put the previous store file back if the new one was not written, or was begun
-            if (filePathNameInFile != null && filePathnameFile != null
-                    && filePathNameInFile.exists() && (out != null || !filePathnameFile.exists())) {
-                filePathNameInFile.renameTo(filePathnameFile);
+            if (tempFile != null && storeFile != null
+                    && tempFile.exists() && (out != null || !storeFile.exists())) {
+                tempFile.renameTo(storeFile);
             }
 
             throw ex;
@@ -249,8 +249,8 @@ public abstract class DiskCacheStore<K extends Comparable<K>,T extends IPersista
 
             // Any temp file still present is removed after every save, whether or not the save
             // succeeded.
-            if (filePathNameInFile != null && filePathNameInFile.exists()) {
-                filePathNameInFile.delete();
+            if (tempFile != null && tempFile.exists()) {
+                tempFile.delete();
             }
 
         }
@@ -277,9 +277,9 @@ public abstract class DiskCacheStore<K extends Comparable<K>,T extends IPersista
         final String filePath = getStorePath(context).getAbsolutePath();
         // This is the same path save() builds, so destroy and restore act on the file that save
         // wrote.
-        final String filePathname = filePath + System.getProperty("file.separator") + this.filename;
+        final String storePathname = filePath + System.getProperty("file.separator") + this.filename;
 
-        return new File(filePathname);
+        return new File(storePathname);
     }
     
     /**

@@ -47,10 +47,10 @@ public class FeedCacheRef extends RemoteCachePersistable {
         return feed != null;
     }
 
-    public boolean onRemove(Context context, boolean remove) {
+    public boolean onRemove(Context context, boolean expired) {
         // Drop the feed before delegating so isDataLoaded reports false afterwards.
         feed = null;
-        return super.onRemove(context, remove);
+        return super.onRemove(context, expired);
     }
 
     public boolean save(Context context) throws Exception {

@@ -85,11 +85,11 @@ public class CyvoTiaFeedReader extends FeedReader {
 		});
 		Document doc = docBuilder.parse(stream);
 
-		Feed rssFeed = new Feed();
+		Feed feed = new Feed();
 
-		NodeList chanelNodes = doc.getElementsByTagName(ATTR_CHANNEL);
-		if(chanelNodes!=null){
-			Element channelElement = (Element)chanelNodes.item(0);
+		NodeList channelNodes = doc.getElementsByTagName(ATTR_CHANNEL);
+		if(channelNodes!=null){
+			Element channelElement = (Element)channelNodes.item(0);
 			//RSS
 			if(channelElement!=null){
 				
@@ -100,14 +100,14 @@ public class CyvoTiaFeedReader extends FeedReader {
 				
 				Matcher matcherBaseUri = patternBaseUri.matcher(channelLinkStr);
 				if (matcherBaseUri.find()) {
-					rssFeed.setBaseUrl(matcherBaseUri.group(0));
+					feed.setBaseUrl(matcherBaseUri.group(0));
 				}
 				
 				NodeList channelStringList = channelElement.getElementsByTagName(ATTR_TITLE);
 				Element channelTitleLine = (Element)channelStringList.item(0);
 				String channelTitleStr =  getCharacterDataFromElement(channelTitleLine);
 				
-				rssFeed.setTitle(channelTitleStr);
+				feed.setTitle(channelTitleStr);
 				
 				NodeList nodes = channelElement.getElementsByTagName("item");
 				if( nodes.getLength() == 0)
@@ -223,7 +223,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 							String imageUri = matcher.group(1);
 							if (imageUri.toLowerCase().indexOf("http") != 0)
 							{
-								imageUri = rssFeed.getBaseUrl() + imageUri;
+								imageUri = feed.getBaseUrl() + imageUri;
 							}
 							thumbnailUrl = imageUri;
 						}
@@ -278,7 +278,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 						}
 					}
 	
-					rssFeed.addItem(rssItem);
+					feed.addItem(rssItem);
 				}
 			}else{//ATOM
 			
@@ -288,7 +288,7 @@ public class CyvoTiaFeedReader extends FeedReader {
 				String atomidlineStr = getCharacterDataFromElement(atomidline);
 				Matcher matcherBaseUri = patternBaseUri.matcher(atomidlineStr);
 				if (matcherBaseUri.find()) {
-					rssFeed.setId(matcherBaseUri.group(0));
+					feed.setId(matcherBaseUri.group(0));
 				}
 			}
 			
@@ -314,16 +314,16 @@ public class CyvoTiaFeedReader extends FeedReader {
 					atomLinkStr = getCharacterDataFromElement(atomlinkline);
 					Matcher matcherBaseUri = patternBaseUri.matcher(atomLinkStr);
 					if (matcherBaseUri.find()) {
-						rssFeed.setBaseUrl(matcherBaseUri.group(0));
+						feed.setBaseUrl(matcherBaseUri.group(0));
 					}
 				}
 				
-				Author fa = new Author();
-				fa.setEmail(emailStr);
-				fa.setName(nameStr);
-				fa.setUrl(atomLinkStr);
+				Author feedAuthor = new Author();
+				feedAuthor.setEmail(emailStr);
+				feedAuthor.setName(nameStr);
+				feedAuthor.setUrl(atomLinkStr);
 				
-				rssFeed.setAuthor(fa);
+				feed.setAuthor(feedAuthor);
 			}
 			
 			NodeList atomlink = doc.getElementsByTagName("uri");
@@ -332,15 +332,15 @@ public class CyvoTiaFeedReader extends FeedReader {
 				String atomLinkStr = getCharacterDataFromElement(atomlinkline);
 				Matcher matcherBaseUri = patternBaseUri.matcher(atomLinkStr);
 				if (matcherBaseUri.find()) {
-					rssFeed.setBaseUrl(matcherBaseUri.group(0));
+					feed.setBaseUrl(matcherBaseUri.group(0));
 				}
 			}
 			
 			NodeList titleNodes = doc.getElementsByTagName("title");
-			Element AtomTitle = (Element)titleNodes.item(0);
-			if(AtomTitle!=null){
-				String atomTitleStr = getCharacterDataFromElement(AtomTitle);
-				rssFeed.setTitle(atomTitleStr);
+			Element atomTitle = (Element)titleNodes.item(0);
+			if(atomTitle!=null){
+				String atomTitleStr = getCharacterDataFromElement(atomTitle);
+				feed.setTitle(atomTitleStr);
 			}
 			
 			NodeList entryNodes = doc.getElementsByTagName("entry");
@@ -424,12 +424,12 @@ public class CyvoTiaFeedReader extends FeedReader {
 				atomItem.setLink(urlLink);
 				atomItem.setDescription(contentStr);
 				
-				rssFeed.addItem(atomItem);
+				feed.addItem(atomItem);
 			}
 	
 			}
 		}
-		return rssFeed;
+		return feed;
 	}
 
 	final protected String getCharacterDataFromElement(Element element) {

@@ -48,14 +48,14 @@ public class ImageCache
 	}
 		
 	@Override
-	public boolean put(String strKey, ImageCacheRef object) {
-		object.setCache(this);
-		return super.put(strKey, object);		
+	public boolean put(String key, ImageCacheRef ref) {
+		ref.setCache(this);
+		return super.put(key, ref);		
 	}
 	
 	@Override
-	public boolean put(String strKey, ImageCacheRef object, long ttl) {
-		object.setCache(this);
-		return super.put(strKey, object, ttl);		
+	public boolean put(String key, ImageCacheRef ref, long ttl) {
+		ref.setCache(this);
+		return super.put(key, ref, ttl);		
 	}
 }

@@ -164,22 +164,22 @@ public final class ImageCacheRef
 
 	
 	/**
-	 * Recycles the thumbnail bitmap. Only a destroying removal also deletes the thumbnail file.
+	 * Recycles the thumbnail bitmap. Only an expired removal also deletes the thumbnail file.
 	 */
-	public synchronized boolean onRemove(Context source, boolean destroy) {
+	public synchronized boolean onRemove(Context source, boolean expired) {
 		if (thumbnail != null){
 			thumbnail.recycle();
 			thumbnail = null;
 		}
 		thumbnailDrawable = null;
-		if (destroy){
+		if (expired){
 			File thumb = getThumbnailFile(source);
 			if (thumb.exists()){
 				thumb.delete();
 			}
 		}
 		
-		return super.onRemove(source, destroy);
+		return super.onRemove(source, expired);
 	}
 
 	@Override
