@@ -55,13 +55,13 @@ public class MapViewActivity extends MapActivity {
         originalLong = Double.parseDouble(lon);
         originalLat = Double.parseDouble(lat);
         
-        // GeoPoint takes integer microdegrees, for example 51.5074 becomes 51507400. intValue()
+        // GeoPoint takes integer microdegrees, for example 51.5074 becomes 51507400. The int cast
         // truncates toward zero, and ±180 degrees (±180000000) fits in an int.
-        Double longPoint =  originalLong*1E6;
-        Double latPoint = originalLat*1E6;
+        int longPoint = (int) (originalLong*1E6);
+        int latPoint = (int) (originalLat*1E6);
         
         // Latitude comes first in the GeoPoint constructor.
-        GeoPoint point =  new GeoPoint(latPoint.intValue(), longPoint.intValue());           
+        GeoPoint point =  new GeoPoint(latPoint, longPoint);           
         List<Overlay> mapOverlays = mapView.getOverlays();
      
         Drawable drawable = this.getResources().getDrawable(R.drawable.maps_icon);

@@ -20,7 +20,7 @@ public final class ErrorUtils {
 
    public static final String stackTraceToString(Throwable e) {
       // The message is the fallback if flushing the writers throws.
-      String filtered = e.getMessage();
+      String trace = e.getMessage();
 
       Writer result = new StringWriter();
       PrintWriter printWriter = new PrintWriter(result, true);
@@ -29,11 +29,11 @@ public final class ErrorUtils {
          printWriter.flush();
          result.flush();
          // Holds the full printed trace, including the exception's own line.
-         filtered = result.toString();
+         trace = result.toString();
       } catch (IOException exc) {
          //should never,ever see
       }
 
-      return filtered;
+      return trace;
    }
 }

@@ -63,8 +63,8 @@ public class CyvoTiaFeedReader extends FeedReader {
 			if (stream != null) {
 				try {
 					stream.close();
-				} catch (Exception ignore) {
-					ErrorHandler.handleException(ignore);
+				} catch (Exception e) {
+					ErrorHandler.handleException(e);
 				}
 
 			}
@@ -139,8 +139,8 @@ public class CyvoTiaFeedReader extends FeedReader {
 							try {
 								Date parsed = DateUtils.FEED_ENTRY_PARSER.parse(text);
 								text = DateUtils.FEED_ENTRY_FORMATTER.format(parsed);
-							} catch (Exception ignore) {
-								ErrorHandler.handleWarning(text, ignore);
+							} catch (Exception e) {
+								ErrorHandler.handleWarning(text, e);
 							}
 							rssItem.setPubdate(text);
 						}
