@@ -100,8 +100,8 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable<Str
             
         }else if(result == Result.RESULT_SUCCESS_EXPIRED){
             
-            // A local result of exactly RESULT_SUCCESS_EXPIRED is handled as expired data and reloaded from the
-            // provider.
+            // A local result of exactly RESULT_SUCCESS_EXPIRED is handled as expired data and
+            // reloaded from the provider.
             LogSystem.getLogger().info(this.url + " has expired, force load from provider...");
             
             // If the provider load fails, the expired local result is kept.
